@@ -1,0 +1,5 @@
+package com.lorrilin.news.domain;
+
+public enum FeedType {
+	ALL, NEWS, BLOG, FORUM, PODCAST, PHOTO, VIDEO, SOCIAL, ARTICLE, INTERVIEW, EVENT  	
+}
