@@ -8,10 +8,10 @@ import com.lorrilin.news.ui.data.ImageCache;
 
 public class ImageUtils {
 
-    /**
-     * imageUrl must be non-null, or replace throws a NullPointerException.
-     */
     public static void loadImage(String imageUrl, ImageView target){
+        if (imageUrl == null) {
+            return;
+        }
         // Point image URLs at the current image host
         imageUrl = imageUrl.replace("legacy-images.example","media-host.example");
         // The cache is keyed by the rewritten URL, so the lookup and the download use the same
