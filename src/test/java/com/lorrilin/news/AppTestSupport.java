@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lorrilin.news.stubs.FeedServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,13 @@ public abstract class AppTestSupport {
     protected static void useProxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** A loopback port that nothing listens on: a server that can't be reached */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Runs the background tasks, then the main looper, until no task is left */
