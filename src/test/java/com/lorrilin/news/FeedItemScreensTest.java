@@ -21,10 +21,10 @@ import com.lorrilin.news.ui.data.ImageCache;
 import com.lorrilin.news.ui.util.ImageUtils;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class FeedItemScreensTest extends AppTestSupport {
         FeedItemDetailsActivity activity = start(FeedItemDetailsActivity.class, shadowOf(feed).getNextStartedActivity());
 
         assertEquals("Episode 40: Lambdas revisited", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        String yesterday = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new Date().getTime() - 86400000L));
+        String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertEquals("This PODCAST item was published on The Java Pod by Cid Park (" + yesterday + ")",
                 ((TextView) activity.findViewById(R.id.subTitle)).getText().toString());
         WebView web = activity.findViewById(R.id.feedItemWebView);
