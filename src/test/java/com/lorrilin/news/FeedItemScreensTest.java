@@ -66,8 +66,10 @@ public class FeedItemScreensTest extends AppTestSupport {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<p>We talk about lambdas"));
 
         activity.findViewById(R.id.btnOpenUrl).performClick();
-        assertEquals("http://www.news-app.example/news-service-war/rest/redirect/JAVA/3/104?url=http://pod.example/40",
-                shadowOf(web).getLastLoadedUrl());
+        // the article's URL, with its own query and fragment, arrives whole in the redirect's url parameter
+        android.net.Uri redirect = android.net.Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/news-service-war/rest/redirect/JAVA/3/104", redirect.getPath());
+        assertEquals("http://pod.example/40?t=90&s=2#notes", redirect.getQueryParameter("url"));
 
         // the share action carries the item's URL (ShareActionProvider keeps it in its package's model)
         Class<?> model = Class.forName("android.support.v7.widget.ActivityChooserModel");
@@ -78,7 +80,7 @@ public class FeedItemScreensTest extends AppTestSupport {
         Intent share = (Intent) getIntent.invoke(get.invoke(null, activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertEquals("http://pod.example/40", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://pod.example/40?t=90&s=2#notes", share.getStringExtra(Intent.EXTRA_TEXT));
 
         TextView seeMore = activity.findViewById(R.id.btnOpenFeed);
         assertEquals("See More For 'The Java Pod'", seeMore.getText().toString());

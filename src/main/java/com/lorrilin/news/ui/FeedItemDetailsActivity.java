@@ -2,6 +2,7 @@ package com.lorrilin.news.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -174,7 +175,7 @@ public class FeedItemDetailsActivity extends AbstractActivity {
             openUrlButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    final String redirectUrl = String.format(EndpointConstants.REDIRECT_URL, collectionRef, feedId, feedItemId, feedItemUrl);
+                    final String redirectUrl = String.format(EndpointConstants.REDIRECT_URL, collectionRef, feedId, feedItemId, Uri.encode(feedItemUrl));
 
                     descriptionView.getSettings().setJavaScriptEnabled(true);
                     descriptionView.loadUrl(redirectUrl);
@@ -196,7 +197,9 @@ public class FeedItemDetailsActivity extends AbstractActivity {
                 }
             });
 
-            share.setShareIntent(createShareIntent());
+            if (share != null) {
+                share.setShareIntent(createShareIntent());
+            }
         }
     }
 
@@ -208,6 +211,11 @@ public class FeedItemDetailsActivity extends AbstractActivity {
         MenuItem item = menu.findItem(R.id.action_share);
 
         share = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+
+        // the item may have loaded before the menu was built
+        if (shareUrl != null) {
+            share.setShareIntent(createShareIntent());
+        }
 
         return true;
     }
