@@ -33,8 +33,7 @@ public class FeedItemListAdapter extends ArrayAdapter<FeedItemLight> implements 
 	public void onClick(View v) {
 
 		int position=(Integer) v.getTag();
-		Object object= getItem(position);
-		FeedItemLight dataModel=(FeedItemLight)object;
+		FeedItemLight dataModel=getItem(position);
 	}
 
 	@Override
