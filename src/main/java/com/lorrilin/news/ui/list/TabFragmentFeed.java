@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lorrilin.news.EndpointConstants;
 import com.lorrilin.news.R;
 import com.lorrilin.news.domain.Feed;
 import com.lorrilin.news.domain.FeedList;
@@ -79,7 +80,7 @@ public class TabFragmentFeed extends Fragment {
 	}
 
 	public void loadListData(int startIndex) {
-		new HttpRequestTask( "JAVA",  startIndex, 10).execute();
+		new HttpRequestTask(EndpointConstants.COLLECTION_REF, startIndex, 10).execute();
 
 	}
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lorrilin.news.EndpointConstants;
 import com.lorrilin.news.R;
 import com.lorrilin.news.domain.FeedCollection;
 import com.lorrilin.news.domain.FeedItemLight;
@@ -81,7 +82,7 @@ public class TabFragmentFeedItem extends Fragment {
 	}
 
 	public void loadListData(int startIndex) {
-		new HttpRequestTask( "JAVA",  startIndex, 10).execute();
+		new HttpRequestTask(EndpointConstants.COLLECTION_REF, startIndex, 10).execute();
 
 	}
 
